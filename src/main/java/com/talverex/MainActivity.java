@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
 
-        if(newIntent!=null){
+        if(newIntent!=null && newIntent.getExtras()!=null){
 
             String newUrl = newIntent.getExtras().getString("url");
             Log.e(TAG, "onNewIntent: URL " + newUrl );

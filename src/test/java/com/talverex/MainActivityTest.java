@@ -123,6 +123,7 @@ public class MainActivityTest {
         // singleTask is what routes a new url to the open screen's onNewIntent
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager()
                 .getActivityInfo(activity.getComponentName(), 0).launchMode);
+        controller.newIntent(new Intent());
         controller.newIntent(new Intent().putExtra("url", LESSON));
         assertEquals(LESSON, web.getLastLoadedUrl());
     }
