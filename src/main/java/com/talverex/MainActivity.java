@@ -45,17 +45,16 @@ public class MainActivity extends Activity {
         isFirstTime = pref.getBoolean("isFirstTime", true);
         System.out.println("isFirstTime : " + isFirstTime);
 
-        connectionLayout = (RelativeLayout) findViewById(R.id.connectionLayout);
-        btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
+        connectionLayout = findViewById(R.id.connectionLayout);
+        btnTryAgain = findViewById(R.id.btnTryAgain);
 
         try {
-            Intent newIntent = getIntent();
-            webUrl = newIntent.getExtras().getString("url");
+            webUrl = getIntent().getExtras().getString("url");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         // Enable Javascript
         webView.getSettings().setJavaScriptEnabled(true);
         // Allow JavaScript to open windows automatically
@@ -97,10 +96,9 @@ public class MainActivity extends Activity {
                             // Allow JavaScript to open windows automatically
                             webView.getSettings()
                                     .setJavaScriptCanOpenWindowsAutomatically(true);
-                            WebViewClient wbc = new MyWebViewClient();
                             // Stop local links and redirects from opening in browser instead of
                             // WebView
-                            webView.setWebViewClient(wbc);
+                            webView.setWebViewClient(new MyWebViewClient());
                             webView.requestFocus(View.FOCUS_DOWN);
                             webView.loadUrl(webUrl);
                         }
