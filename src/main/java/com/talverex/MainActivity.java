@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
         btnTryAgain = findViewById(R.id.btnTryAgain);
 
         try {
-            webUrl = getIntent().getExtras().getString("url");
+            webUrl = getIntent().getExtras().getString(Constant.URL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 
         if(newIntent!=null && newIntent.getExtras()!=null){
 
-            String newUrl = newIntent.getExtras().getString("url");
+            String newUrl = newIntent.getExtras().getString(Constant.URL);
             Log.e(TAG, "onNewIntent: URL " + newUrl );
             webView.loadUrl(newUrl);
         }

@@ -24,9 +24,9 @@ public class SplashScreenActivity extends Activity {
             Intent intent = getIntent();
 
             if (intent != null && intent.getExtras() != null) {
-                if (intent.getExtras().getString("url") != null) {
+                if (intent.getExtras().getString(Constant.URL) != null) {
                     homeIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
-                    homeIntent.putExtra("url", intent.getExtras().getString("url"));
+                    homeIntent.putExtra(Constant.URL, intent.getExtras().getString(Constant.URL));
                 }
             }
         } catch (Exception e) {
