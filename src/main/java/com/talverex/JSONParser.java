@@ -12,7 +12,7 @@ import java.util.Scanner;
 public class JSONParser {
 
     // Fetches the URL (GET) and returns its body parsed as a JSON object
-    public static JSONObject getJSONArrayFromUrl(String url) throws IOException, JSONException {
+    public static JSONObject getJSONObjectFromUrl(String url) throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());

@@ -72,7 +72,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
                 String url = Constant.SERVER_URL + regId + "&UserID="+ strUUID;
                 Log.e(TAG, "doInBackground: sending registration to server");
-                flag = JSONParser.getJSONArrayFromUrl(url).getString("Flag");
+                flag = JSONParser.getJSONObjectFromUrl(url).getString("Flag");
                 Log.e(TAG, "doInBackground: RESULT OF FLAG : " + flag);
             } catch (Exception e) {
                 e.printStackTrace();
